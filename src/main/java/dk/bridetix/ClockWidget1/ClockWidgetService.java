@@ -24,7 +24,8 @@ public class ClockWidgetService extends Service {
     public void onStart(Intent intent, int startId) {
          
          // The intent must carry the widget id extra; only that one widget instance receives the
-         // new image.
+         // new image. A sticky restart brings no intent.
+         if (intent == null) { stopSelf(startId); return; }
          int appWidgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
          RemoteViews remoteView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.main);
                  
@@ -80,6 +81,7 @@ public class ClockWidgetService extends Service {
               remoteView.setImageViewBitmap(R.id.image, mBitmap);
           
          appWidgetManager.updateAppWidget(appWidgetId, remoteView);
+         stopSelf(startId);
     	super.onStart(intent, startId);
     }
 

@@ -3,6 +3,7 @@ package dk.bridetix.ClockWidget1;
 import static android.appwidget.AppWidgetManager.*;
 import static dk.bridetix.ClockWidget1.TestHost.assertDrawn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -25,7 +26,11 @@ public class ClockWidgetServiceTest {
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, hours);
         Intent intent = new Intent(app, ClockWidgetService.class).putExtra(EXTRA_APPWIDGET_ID, ids[1]);
         app.getPackageManager().getServiceInfo(intent.getComponent(), 0);
-        assertDrawn(() -> Robolectric.buildService(ClockWidgetService.class, intent).create().startCommand(0, 1), expected);
+        var service = Robolectric.buildService(ClockWidgetService.class, intent).create().get();
+        assertDrawn(() -> service.onStartCommand(intent, 0, 1), expected);
+        assertEquals(1, shadowOf(service).getStopSelfId());
+        service.onStartCommand(null, 0, 2);
+        assertEquals(2, shadowOf(service).getStopSelfId());
         assertEquals("420x140", host.imageSize(ids[1]));
         assertEquals("200x100", host.imageSize(ids[0]));
     }
