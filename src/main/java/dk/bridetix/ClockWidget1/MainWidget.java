@@ -46,10 +46,13 @@ public class MainWidget extends AppWidgetProvider {
         myPaint.setSubpixelText(true);
         myPaint.setARGB(255, 255, 255, 255);
         myPaint.setTextSize(45);
+        // A time wider than the bitmap shrinks to fit.
+        String time = df.format(new Date());
+        myPaint.setTextSize(45 * Math.min(1, (width - 4) / myPaint.measureText(time)));
           
            // Text align is left by default, so the time starts at x = 2 on the baseline at 100 -
            // 25 = 75.
-           myCanvas.drawText(df.format(new Date()), 2, height -25, myPaint);
+           myCanvas.drawText(time, 2, height -25, myPaint);
 	
               remoteViews.setImageViewBitmap(R.id.image, mBitmap);
        
